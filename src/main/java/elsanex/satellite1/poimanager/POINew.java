@@ -81,7 +81,7 @@ public class POINew implements CommandExecutor {
 		// Puts the entry before the closing bracket: a new closing line is appended, then the old
 		// last slot is overwritten with the entry. This relies on the file's last line being the
 		// bracket.
-		pois.add("]\n");
+		pois.add("]");
 		pois.set(pois.size()-2, bStr);
 		poilist.setPois(pois);
 		try {

@@ -62,6 +62,15 @@ class POIManTest {
 	}
 
 	@Test
+	void newPoisStayInsideTheList() throws Exception {
+		run("", "/newpoi a 1,1,1 A", "/newpoi b 2,2,2 B", "/newpoi c 3,3,3 C");
+		List<String> lines = pois();
+		assertEquals(List.of("{'id':'a','x':1,'y':1,'z':1,'name':'A'},", "{'id':'b','x':2,'y':2,'z':2,'name':'B'},",
+				"{'id':'c','x':3,'y':3,'z':3,'name':'C'},", "]"), lines.subList(lines.size() - 4, lines.size()));
+		assertEquals(1, lines.stream().filter("]"::equals).count(), lines.toString());
+	}
+
+	@Test
 	void listAllAndByProperty() throws Exception {
 		String out = run("", "/newpoi a 1,2,3 Alpha", "/newpoi b 12,5,6 Beta", "/listpoi", "/listpoi x 12");
 		assertTrue(out.contains("[POIManager] 2 Points Found:\n- <a> [1,2,3] Alpha\n- <b> [12,5,6] Beta\n"), out);
