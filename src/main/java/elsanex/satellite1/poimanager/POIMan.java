@@ -39,8 +39,8 @@ public final class POIMan extends JavaPlugin {
 	}
 	/**
 	 * Merges words split on spaces back into one argument, from a word starting with a double
-	 * quote to the next word ending with one, and strips both quotes. [a, "big, hill"] gives [a,
-	 * big hill]. With no closing word, all the remaining words are joined.
+	 * quote to the first word, itself included, ending with one, and strips both quotes. [a,
+	 * "big, hill"] gives [a, big hill]. With no closing word, all the remaining words are joined.
 	 */
 	public static String[] parseArgs(String[] args) {
 		int i = 0, k = 0, n = 0;
@@ -49,7 +49,8 @@ public final class POIMan extends JavaPlugin {
 		while (i < args.length) {
 			compArgs.add(null);
 			if (args[i].startsWith("\"")) {
-				for (k = i+1, sb = new StringBuilder(args[i].substring(1,args[i].length()));k<args.length;k++) {
+				boolean closed = args[i].length() > 1 && args[i].endsWith("\"");
+				for (k = closed ? i : i+1, sb = new StringBuilder(args[i].substring(1, closed ? args[i].length()-1 : args[i].length()));!closed && k<args.length;k++) {
 					if (args[k].endsWith("\"")) {
 						sb.append(' ');
 						sb.append(args[k].substring(0, args[k].length()-1));

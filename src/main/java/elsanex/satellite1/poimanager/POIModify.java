@@ -86,12 +86,12 @@ public class POIModify implements CommandExecutor {
 		// An empty file changes nothing and sends no message.
 		if (!pois.isEmpty()) {
 			boolean found = false;
-			// Picks the first line that contains the escaped name anywhere in it.
+			// Picks the first line whose name field is the escaped name.
 			i = -1;
 			while (!found && (i < (pois.size()-1))) {
 				i++;
 				String bStr = pois.get(i);
-				if (bStr.contains(escapeLiteral(name))) {
+				if (bStr.contains("'name':'" + escapeLiteral(name) + "'")) {
 					found = true;
 				}
 			}
@@ -108,9 +108,9 @@ public class POIModify implements CommandExecutor {
 				newEntry.append(escapeLiteral(newVal));
 				if (args[0].equalsIgnoreCase("id") || args[0].equalsIgnoreCase("name"))
 					newEntry.append('\'');
-				j = pois.get(i).indexOf(",",j);
-				// name is the last field, so the next comma is the one after "}", and the skipped
-				// "'}" must be added back.
+				// name is the last field and may hold commas, so its text runs to the line's last comma,
+				// after "}", and the skipped "'}" must be added back.
+				j = args[0].equalsIgnoreCase("name") ? pois.get(i).lastIndexOf(",") : pois.get(i).indexOf(",",j);
 				if (args[0].equalsIgnoreCase("name")) {
 					newEntry.append('}');
 				}

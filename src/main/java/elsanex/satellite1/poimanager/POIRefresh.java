@@ -27,7 +27,8 @@ public class POIRefresh implements CommandExecutor {
 		List<String> command = plugin.getConfig().getStringList("renderCommand");
 		if (command.size() > 0)	{
 			try {
-				Process ov = new ProcessBuilder(command).start();
+				// The output is discarded so that a full pipe cannot stall the render process.
+				Process ov = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 				// waitFor blocks until the render process exits, so this call does not return
 				// before rendering ends.
 				int exVal = ov.waitFor();

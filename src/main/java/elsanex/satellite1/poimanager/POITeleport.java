@@ -29,7 +29,7 @@ public class POITeleport implements CommandExecutor {
 				if (args[i].startsWith("\"")) {
 					args[i] = args[i].substring(1, args[i].length());
 				}
-				else if (args[i].endsWith("\"")) {
+				if (args[i].endsWith("\"")) {
 					args[i] = args[i].substring(0, args[i].length() - 1);
 				}
 			}
@@ -48,11 +48,11 @@ public class POITeleport implements CommandExecutor {
 				}
 				br.close();
 				i = -1;
-				// Takes the first line containing the escaped name anywhere in it.
+				// Takes the first line whose name field is the escaped name.
 				while (!found && i < (pois.size()-1)) {
 					i++;
 					bStr = pois.get(i);
-					if (bStr.contains(escapeLiteral(args[0]))) {
+					if (bStr.contains("'name':'" + escapeLiteral(args[0]) + "'")) {
 						found = true;
 					}
 				}

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import host.ConsoleServer;
@@ -56,7 +57,7 @@ class POIManTest {
 
 	@Test
 	void newPoiHereAfterTeleport() throws Exception {
-		String out = run("", "/newpoi hill 10,64,-5 hill", "/telepoi hill", "/newpoi tower here tower");
+		String out = run("", "/newpoi old 1,2,3 \"old hill\"", "/newpoi hill 10,64,-5 hill", "/telepoi \"hill\"", "/newpoi tower here tower");
 		assertTrue(out.contains("[POIManager] Teleported to hill"), out);
 		assertTrue(pois().contains("{'id':'tower','x':10,'y':64,'z':-5,'name':'tower'},"));
 	}
@@ -79,10 +80,12 @@ class POIManTest {
 
 	@Test
 	void modifyNumberAndName() throws Exception {
-		String out = run("", "/newpoi a 1,2,3 \"Old Hill\"", "/modifypoi y 70 \"Old Hill\"", "/modifypoi name \"New Hill\" \"Old Hill\"");
+		String out = run("", "/newpoi a 1,2,3 \"Old Hill\"", "/newpoi b 4,5,6 Hill", "/modifypoi z 9 Hill", "/modifypoi y 70 \"Old Hill\"",
+				"/modifypoi name \"New Hill, North\" \"Old Hill\"", "/modifypoi name \"New Hill\" \"New Hill, North\"");
 		assertTrue(out.contains("[POIManager] y of Old Hill changed to 70"), out);
-		assertTrue(out.contains("[POIManager] renamed \"Old Hill\" to \"New Hill\""), out);
-		assertTrue(pois().contains("{'id':'a','x':1,'y':70,'z':3,'name':'New Hill'},"));
+		assertTrue(out.contains("[POIManager] renamed \"New Hill, North\" to \"New Hill\""), out);
+		assertTrue(pois().contains("{'id':'a','x':1,'y':70,'z':3,'name':'New Hill'},"), pois().toString());
+		assertTrue(pois().contains("{'id':'b','x':4,'y':5,'z':9,'name':'Hill'},"), pois().toString());
 	}
 
 	@Test
@@ -94,7 +97,9 @@ class POIManTest {
 	}
 
 	@Test
+	@Timeout(60)
 	void refreshRunsRenderCommand() throws Exception {
+		assertTrue(run("renderCommand: [sh, -c, \"head -c 1000000 /dev/zero\"]\n", "refreshpoi").contains("[POIManager] Map refreshed."));
 		assertTrue(run("renderCommand: [\"true\"]\n", "refreshpoi").contains("[POIManager] Map refreshed."));
 		assertTrue(run("renderCommand: [\"false\"]\n", "refreshpoi").contains("[POIManager] Map refresh process exited w/ error."));
 		assertTrue(run("", "refreshpoi").contains("[POIManager] Map render command not set."));
@@ -115,6 +120,7 @@ class POIManTest {
 	void parseArgsAndJoinStringFrom() {
 		assertArrayEquals(new String[] {"a", "big hill", "b"}, POIMan.parseArgs(new String[] {"a", "\"big", "hill\"", "b"}));
 		assertArrayEquals(new String[] {"a", "big hill c"}, POIMan.parseArgs(new String[] {"a", "\"big", "hill", "c"}));
+		assertArrayEquals(new String[] {"hill", "b"}, POIMan.parseArgs(new String[] {"\"hill\"", "b"}));
 		assertEquals("b c", POIMan.joinStringFrom(new String[] {"a", "b", "c"}, 1, 5, " "));
 		assertEquals("a b", POIMan.joinStringFrom(new String[] {"a", "b", "c"}, 0, 1, " "));
 	}
