@@ -19,6 +19,8 @@ public class POIDelete implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("deletepoi")) {
 			args = POIMan.parseArgs(args);
+			if (args.length == 0)
+				return false;
 			POIStruct plist = new POIStruct(plugin);
 			try {
 				plist.loadPois();
@@ -30,6 +32,7 @@ public class POIDelete implements CommandExecutor {
 				return true;
 			}
 			ArrayList<String> poisb = plist.getPois();
+			int size = poisb.size();
 			
 			// Removing an entry shifts the later ones down a slot, so i steps back to recheck the
 			// one that moved in. Every line naming this POI is dropped, not only the first.
@@ -40,6 +43,10 @@ public class POIDelete implements CommandExecutor {
 					poisb.remove(i);
 					i--;
 				}
+			}
+			if (poisb.size() == size) {
+				sender.sendMessage("[POIManager] " + args[0] + " does not exist.");
+				return true;
 			}
 			plist.setPois(poisb);
 			try {

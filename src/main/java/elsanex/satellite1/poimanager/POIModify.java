@@ -28,6 +28,8 @@ public class POIModify implements CommandExecutor {
 		String poiFile = plugin.getConfig().getString("poifile");
 		String newVal = null;
 		int i = 1;
+		if (args.length < 3)
+			return false;
 		
 		if (args[1].startsWith("\"")) {
 			args[1] = args[1].substring(1,args[1].length());
@@ -100,6 +102,10 @@ public class POIModify implements CommandExecutor {
 				// The entry is rebuilt as everything before the key, then the key, then the new
 				// value, then the old text from the next comma on.
 				j = pois.get(i).indexOf(propStr);
+				if (j < 0) {
+					sender.sendMessage("Invalid argument: " + args[0]);
+					return false;
+				}
 				StringBuilder newEntry = new StringBuilder();
 				newEntry.append(pois.get(i).substring(0, j));
 				newEntry.append(propStr);

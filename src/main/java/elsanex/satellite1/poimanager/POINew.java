@@ -43,9 +43,14 @@ public class POINew implements CommandExecutor {
 		else {
 			// Splits at the first and last comma, so "10,64,-5" gives x=10, y=64, z=-5.
 			int k = args[1].indexOf(','), j = args[1].lastIndexOf(',');
-			x = Integer.parseInt(args[1].substring(0, k));
-			y = Integer.parseInt(args[1].substring(k+1, j));
-			z = Integer.parseInt(args[1].substring(j+1, args[1].length()));
+			try {
+				x = Integer.parseInt(args[1].substring(0, k));
+				y = Integer.parseInt(args[1].substring(k+1, j));
+				z = Integer.parseInt(args[1].substring(j+1, args[1].length()));
+			} catch (NumberFormatException | IndexOutOfBoundsException e) {
+				sender.sendMessage("Invalid argument: " + args[1]);
+				return false;
+			}
 			name = args[2];
 		}
 		POIStruct poilist = new POIStruct(plugin);
