@@ -39,7 +39,7 @@ public class POIList implements CommandExecutor {
 		else {
 			results = plist.findPois(args[0],args[1]);
 		}
-		if (results.equals(null)) {
+		if (results == null) {
 			sender.sendMessage("[POIManager] No Points Found");
 		}
 		else {

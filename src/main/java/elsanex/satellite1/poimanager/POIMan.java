@@ -71,7 +71,6 @@ public final class POIMan extends JavaPlugin {
 				n++;
 			}
 		}
-		String[] out = new String[compArgs.size()];
-		return (String[])compArgs.toArray(out);
+		return compArgs.toArray(new String[compArgs.size()]);
 	}
 }

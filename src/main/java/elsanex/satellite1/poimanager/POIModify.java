@@ -69,7 +69,6 @@ public class POIModify implements CommandExecutor {
 			}
 		}
 
-		i = 0;
 		ArrayList<String> pois = new ArrayList<String>(0);
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(poiFile));

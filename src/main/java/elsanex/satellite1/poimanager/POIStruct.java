@@ -44,7 +44,6 @@ public class POIStruct {
 	}
 	
 	public void writePois() throws IOException {
-		try {
 		String poiFile = plugin.getConfig().getString("poifile");
 		// FileWriter truncates the file before the lines are rewritten. Each line is followed by
 		// the platform line separator.
@@ -54,10 +53,6 @@ public class POIStruct {
 			bw.newLine();
 		}
 		bw.close();
-		}
-		catch (IOException e) {
-			throw e;
-		}
 	}
 	
 	/**

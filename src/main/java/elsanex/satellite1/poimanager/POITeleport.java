@@ -38,7 +38,6 @@ public class POITeleport implements CommandExecutor {
 			String poiFile = plugin.getConfig().getString("poifile");
 			String bStr = null;
 			boolean found = false;
-			i = 0;
 			ArrayList<String> pois = new ArrayList<String>(0);
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(poiFile));
