@@ -31,24 +31,24 @@ public class POIDelete implements CommandExecutor {
 				sender.sendMessage("IOException: couldn't read POI file.");
 				return true;
 			}
-			ArrayList<String> poisb = plist.getPois();
-			int size = poisb.size();
+			ArrayList<String> pois = plist.getPois();
+			int size = pois.size();
 			
 			// Removing an entry shifts the later ones down a slot, so i steps back to recheck the
 			// one that moved in. Every line naming this POI is dropped, not only the first.
-			for (int i = 0; i < poisb.size(); i++) {
+			for (int i = 0; i < pois.size(); i++) {
 				// The name is escaped the same way POINew writes it, so names with quotes or
 				// backslashes match their stored form.
-				if (poisb.get(i).contains("'name':'" + escapeLiteral(args[0]) + "'")) {
-					poisb.remove(i);
+				if (pois.get(i).contains("'name':'" + escapeLiteral(args[0]) + "'")) {
+					pois.remove(i);
 					i--;
 				}
 			}
-			if (poisb.size() == size) {
+			if (pois.size() == size) {
 				sender.sendMessage("[POIManager] " + args[0] + " does not exist.");
 				return true;
 			}
-			plist.setPois(poisb);
+			plist.setPois(pois);
 			try {
 				plist.writePois();
 				sender.sendMessage("[POIManager] " + args[0] + " deleted.");

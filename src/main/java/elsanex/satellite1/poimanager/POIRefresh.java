@@ -28,10 +28,10 @@ public class POIRefresh implements CommandExecutor {
 		if (command.size() > 0)	{
 			try {
 				// The output is discarded so that a full pipe cannot stall the render process.
-				Process ov = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 				// waitFor blocks until the render process exits, so this call does not return
 				// before rendering ends.
-				int exVal = ov.waitFor();
+				int exVal = process.waitFor();
 				if (exVal == 0)
 					sender.sendMessage("[POIManager] Map refreshed.");
 				else

@@ -41,9 +41,9 @@ public class POITeleport implements CommandExecutor {
 			ArrayList<String> pois = new ArrayList<String>(0);
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(poiFile));
-				String bStr1;
-				while ((bStr1 = br.readLine()) != null) {
-					pois.add(bStr1);
+				String line;
+				while ((line = br.readLine()) != null) {
+					pois.add(line);
 				}
 				br.close();
 				i = -1;
